@@ -585,7 +585,8 @@ public class PrayTimingsActivity extends Activity {
     	else
     		id = (int)prayer_name.charAt(0);
     	
-        PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, 0);
+        // A cancel may have made this PendingIntent already; its extras take this city and prayer
+        PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    Calendar calendar = Calendar.getInstance();       
 	    calendar.set(Calendar.HOUR_OF_DAY, hour);
