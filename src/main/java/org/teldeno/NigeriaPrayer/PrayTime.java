@@ -37,7 +37,7 @@ public class PrayTime {
 		df.setTimeZone(new SimpleTimeZone((int) (timezone * 3600000), ""));
 		ArrayList<String> result = new ArrayList<String>();
 		// adhan's Maghrib is at sunset, so it gives both
-		for (Date time : new Date[] { times.fajr, times.sunrise, times.dhuhr, times.asr, times.maghrib, times.maghrib, times.isha })
+		for(Date time : new Date[] { times.fajr, times.sunrise, times.dhuhr, times.asr, times.maghrib, times.maghrib, times.isha })
 			result.add(df.format(time));
 		return result;
 	}
