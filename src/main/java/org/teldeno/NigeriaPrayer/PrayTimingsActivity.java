@@ -456,11 +456,13 @@ public class PrayTimingsActivity extends Activity {
 
 			// CITYNAME is read before it is overwritten below. Alarms and toggle flags belong to
 			// one city at a time, so enabling a prayer in a different city first cancels all seven
-			// alarms of the stored city.
+			// alarms of the stored city and clears their flags.
 			String oldCity = settings.getString("CITYNAME", "");
-			if(null != oldCity  && !oldCity.equals(Global.ArrCityList[iSelectedCity][0]))
+			if(null != oldCity  && !oldCity.equals(strSelectedCity))
 			{
 				cancelAllAlarms(oldCity);
+				settings.edit().putBoolean("FAJR", false).putBoolean("IMSAK", false).putBoolean("SUNRISE", false).putBoolean("DHUHR", false)
+					.putBoolean("ASR", false).putBoolean("MAGHRIB", false).putBoolean("ISHA", false).commit();
 			}
 											
 			scheduleAlarm(strSelectedCity, prayerName, hour, minute);

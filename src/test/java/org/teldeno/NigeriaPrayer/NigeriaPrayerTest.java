@@ -160,6 +160,15 @@ public class NigeriaPrayerTest {
 		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) kano.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 		assertEquals(1, alarms.size());
 		assertEquals("Dhuhr", shadowOf(alarms.get(0).operation).getSavedIntent().getStringExtra(CityListActivity.INTENT_PRAYER));
+		// Lagos's cancelled Fajr does not come back as on with Kano
+		assertFalse(((ToggleButton) openCity("Kano", null).findViewById(R.id.ToggleButton_Fajr)).isChecked());
+
+		// A name with a space finds its city; a second prayer there keeps the first one's alarm
+		Global.CURRENT_SELECTED_CITY = -1;
+		PrayTimingsActivity spaced = Robolectric.buildActivity(PrayTimingsActivity.class, new Intent().putExtra("CITY_SELECTED_1", "Ka no")).setup().get();
+		spaced.findViewById(R.id.ToggleButton_Fajr).performClick();
+		spaced.findViewById(R.id.ToggleButton_Asr).performClick();
+		assertEquals(2, shadowOf((AlarmManager) spaced.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 	}
 
 	private Notification fireAlarm(PrayTimingsActivity activity) {
