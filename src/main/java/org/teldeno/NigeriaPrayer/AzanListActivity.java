@@ -1,6 +1,7 @@
 package org.teldeno.NigeriaPrayer;
 
 import android.app.ListActivity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -23,7 +24,7 @@ public class AzanListActivity extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		getSharedPreferences(Global.REGISTRY_NAME, 0).edit().putInt("AZAN", position).commit();
+		getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE).edit().putInt("AZAN", position).commit();
 		Toast.makeText(getApplicationContext(), getResources().getString(R.string.azan_chosen, l.getItemAtPosition(position)), Toast.LENGTH_LONG).show();
 		finish();
 	}

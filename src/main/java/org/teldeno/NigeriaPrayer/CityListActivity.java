@@ -62,7 +62,7 @@ public class CityListActivity extends ListActivity {
 	}
 
 	private void showNotification(String prayer_name, String city_name) {
-		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);
 		int azan = AzanListActivity.AZAN_FILES[settings.getInt("AZAN", 0)];
 
 		Notification notification = new Notification.Builder(this)

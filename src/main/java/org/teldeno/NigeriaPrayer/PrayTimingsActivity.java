@@ -256,7 +256,7 @@ public class PrayTimingsActivity extends Activity {
 		editText6.setText(strTimeIsha);	
 		editText6.setGravity(Gravity.RIGHT);
 		
-		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);
 		String regCityName = settings.getString("CITYNAME", "");
 		
 		// Saved toggle flags only apply to the stored city. Any other city shows all alarms as
@@ -290,7 +290,7 @@ public class PrayTimingsActivity extends Activity {
 	
 	private void setToggleButtons()
 	{
-		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);
 		
 		boolean fajr_value = settings.getBoolean("FAJR", false);
 		boolean imsak_value = settings.getBoolean("IMSAK", false);
@@ -452,7 +452,7 @@ public class PrayTimingsActivity extends Activity {
 			if(ampm.equals(Global.data_pm) && hour < 12)
 				hour += 12;
 			
-			SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, 0);    		
+			SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);    		
 
 			// CITYNAME is read before it is overwritten below. Alarms and toggle flags belong to
 			// one city at a time, so enabling a prayer in a different city first cancels all seven
@@ -528,7 +528,7 @@ public class PrayTimingsActivity extends Activity {
 	    	// The city extra does not affect PendingIntent matching, so using column 0 here rather
 	    	// than strSelectedCity still cancels the right alarm.
 	    	cancelAlarm(Global.ArrCityList[iSelectedCity][0], prayerName);
-	    	SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, 0);    		
+	    	SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);    		
 			SharedPreferences.Editor editor = settings.edit();
 	        editor.putBoolean(registryName, false);	        
 	        // Commit the edits!
@@ -597,7 +597,7 @@ public class PrayTimingsActivity extends Activity {
 	    
 	    // If today's time has already passed, start tomorrow
 	    if(calendar.getTimeInMillis() < System.currentTimeMillis())
-	    	calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000);
+	    	calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
 			    
 	       		    
 	    Toast.makeText(getApplicationContext(), prayer_name + " " + getResources().getString(R.string.enable_alarm), Toast.LENGTH_LONG).show();
@@ -613,7 +613,7 @@ public class PrayTimingsActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void setupActionBar() {
 		// The action bar exists only from API 11, so older devices skip the Up button.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Show the Up button in the action bar.
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}

@@ -129,7 +129,7 @@ public class NigeriaPrayerTest {
 	@Test
 	public void toggleSchedulesAndCancelsTheDailyAlarm() {
 		PrayTimingsActivity activity = openCity("Lagos", null);
-		SharedPreferences settings = activity.getSharedPreferences(Global.REGISTRY_NAME, 0);
+		SharedPreferences settings = activity.getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		String fajr = text(activity, R.id.TextView_Fajr);
 
