@@ -74,9 +74,7 @@ public class PrayTimingsActivity extends Activity {
 		calendar.add(Calendar.MINUTE, -10);		
 		
 		SimpleDateFormat df = new SimpleDateFormat("HH:mm aa");
-		String newTime = df.format(calendar.getTime());
-		
-		return newTime;
+		return df.format(calendar.getTime());
 	}
 	
 	/**
@@ -565,7 +563,7 @@ public class PrayTimingsActivity extends Activity {
     	if(prayer_name.equals("Imsak"))
     		id = 987;
     	else
-    		id = (int)prayer_name.charAt(0);
+    		id = prayer_name.charAt(0);
     	
         PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, 0);       
         alarmManager.cancel(pIntent); 		
@@ -585,7 +583,7 @@ public class PrayTimingsActivity extends Activity {
     	if(prayer_name.equals("Imsak"))
     		id = 987;
     	else
-    		id = (int)prayer_name.charAt(0);
+    		id = prayer_name.charAt(0);
     	
         // A cancel may have made this PendingIntent already; its extras take this city and prayer
         PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
