@@ -149,13 +149,13 @@ public class PrayTimingsActivity extends Activity {
 			strSelectedCity = intent.getStringExtra("CITY_SELECTED_1");
 
 		// Look up the selected city's index in the city list
-		String testname =  strSelectedCity.replaceAll("\\s+",""); 
-		for(int fw = 0; fw < Global.ArrCityList.length; fw++){
-			if(testname.equals(Global.ArrCityList[fw][0])){
-				iSelectedCity = fw;
+		String cityName =  strSelectedCity.replaceAll("\\s+",""); 
+		for(int i = 0; i < Global.ArrCityList.length; i++){
+			if(cityName.equals(Global.ArrCityList[i][0])){
+				iSelectedCity = i;
 				// Remembering the index lets later launches take the name from the list instead of
 				// the intent extra.
-				Global.CURRENT_SELECTED_CITY = fw;
+				Global.CURRENT_SELECTED_CITY = i;
 				break;
 			}
 		}
@@ -227,32 +227,32 @@ public class PrayTimingsActivity extends Activity {
 		SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy");
 		String formattedDate = formatter.format(todaysDate);
 		
-		TextView editText = (TextView) findViewById(R.id.TextView_Date);
-		editText.setText(formattedDate);
+		TextView tvDate = (TextView) findViewById(R.id.TextView_Date);
+		tvDate.setText(formattedDate);
 		
-		TextView editText1 = (TextView) findViewById(R.id.TextView_Fajr);
-		editText1.setText(strTimeFajr);
-		editText1.setGravity(Gravity.RIGHT);
+		TextView tvFajr = (TextView) findViewById(R.id.TextView_Fajr);
+		tvFajr.setText(strTimeFajr);
+		tvFajr.setGravity(Gravity.RIGHT);
 		
-		TextView editText2 = (TextView) findViewById(R.id.TextView_Sunrise);
-		editText2.setText(strTimeSunrise);
-		editText2.setGravity(Gravity.RIGHT);
+		TextView tvSunrise = (TextView) findViewById(R.id.TextView_Sunrise);
+		tvSunrise.setText(strTimeSunrise);
+		tvSunrise.setGravity(Gravity.RIGHT);
 		
-		TextView editText3 = (TextView) findViewById(R.id.TextView_Dhuhr);
-		editText3.setText(strTimeDhuhr);
-		editText3.setGravity(Gravity.RIGHT);
+		TextView tvDhuhr = (TextView) findViewById(R.id.TextView_Dhuhr);
+		tvDhuhr.setText(strTimeDhuhr);
+		tvDhuhr.setGravity(Gravity.RIGHT);
 		
-		TextView editText4 = (TextView) findViewById(R.id.TextView_Asr);
-		editText4.setText(strTimeAsr);
-		editText4.setGravity(Gravity.RIGHT);
+		TextView tvAsr = (TextView) findViewById(R.id.TextView_Asr);
+		tvAsr.setText(strTimeAsr);
+		tvAsr.setGravity(Gravity.RIGHT);
 		
-		TextView editText5 = (TextView) findViewById(R.id.TextView_Maghrib);
-		editText5.setText(strTimeMaghrib);
-		editText5.setGravity(Gravity.RIGHT);
+		TextView tvMaghrib = (TextView) findViewById(R.id.TextView_Maghrib);
+		tvMaghrib.setText(strTimeMaghrib);
+		tvMaghrib.setGravity(Gravity.RIGHT);
 		
-		TextView editText6 = (TextView) findViewById(R.id.TextView_Isha);
-		editText6.setText(strTimeIsha);	
-		editText6.setGravity(Gravity.RIGHT);
+		TextView tvIsha = (TextView) findViewById(R.id.TextView_Isha);
+		tvIsha.setText(strTimeIsha);	
+		tvIsha.setGravity(Gravity.RIGHT);
 		
 		SharedPreferences settings = getSharedPreferences(Global.REGISTRY_NAME, Context.MODE_PRIVATE);
 		String regCityName = settings.getString("CITYNAME", "");
@@ -645,26 +645,26 @@ public class PrayTimingsActivity extends Activity {
         button.setText(getResources().getString(R.string.text_change_azan));
         button.setTextSize(15);		
         
-        TextView editText1 = (TextView) findViewById(R.id.TextView_Fajr);
-        editText1.setText(strTimeFajr);
+        TextView tvFajr = (TextView) findViewById(R.id.TextView_Fajr);
+        tvFajr.setText(strTimeFajr);
         
-		TextView editText2 = (TextView) findViewById(R.id.TextView_Imsak);
-		editText2.setText(strTimeImsak);
+		TextView tvImsak = (TextView) findViewById(R.id.TextView_Imsak);
+		tvImsak.setText(strTimeImsak);
 		
-		TextView editText3 = (TextView) findViewById(R.id.TextView_Sunrise);
-		editText3.setText(strTimeSunrise);
+		TextView tvSunrise = (TextView) findViewById(R.id.TextView_Sunrise);
+		tvSunrise.setText(strTimeSunrise);
 		
-		TextView editText4 = (TextView) findViewById(R.id.TextView_Dhuhr);
-		editText4.setText(strTimeDhuhr);
+		TextView tvDhuhr = (TextView) findViewById(R.id.TextView_Dhuhr);
+		tvDhuhr.setText(strTimeDhuhr);
 		
-		TextView editText5 = (TextView) findViewById(R.id.TextView_Asr);
-		editText5.setText(strTimeAsr);
+		TextView tvAsr = (TextView) findViewById(R.id.TextView_Asr);
+		tvAsr.setText(strTimeAsr);
 		
-		TextView editText6 = (TextView) findViewById(R.id.TextView_Maghrib);
-		editText6.setText(strTimeMaghrib);
+		TextView tvMaghrib = (TextView) findViewById(R.id.TextView_Maghrib);
+		tvMaghrib.setText(strTimeMaghrib);
 		
-		TextView editText7 = (TextView) findViewById(R.id.TextView_Isha);
-		editText7.setText(strTimeIsha);
+		TextView tvIsha = (TextView) findViewById(R.id.TextView_Isha);
+		tvIsha.setText(strTimeIsha);
 		
 		TextView tv01 = (TextView) findViewById(R.id.TextView01);
 		tv01.setTextSize(25);
@@ -707,9 +707,9 @@ public class PrayTimingsActivity extends Activity {
 			
 		case R.id.action_share:
 
-			Date todaysDate2 = new Date();
-			SimpleDateFormat formatter2 = new SimpleDateFormat("EEE, d MMM yyyy");
-			String formattedDate2 = formatter2.format(todaysDate2);
+			Date todaysDate = new Date();
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy");
+			String formattedDate = formatter.format(todaysDate);
 					
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
@@ -718,7 +718,7 @@ public class PrayTimingsActivity extends Activity {
 			
 			sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Prayer Timings in "+strSelectedCity);
 			// The shared message lists the six prayer times. Imsak is not included.
-			String strMessage = "Prayer Timings in " + strSelectedCity + " on " + formattedDate2 + " is " + "\n" + 
+			String strMessage = "Prayer Timings in " + strSelectedCity + " on " + formattedDate + " is " + "\n" + 
 					" Fajr : " + strTimeFajr + "\n" + " Sunrise : " + strTimeSunrise + 
 					"\n" + " Dhuhr : " + strTimeDhuhr + "\n" + " Asr : " + strTimeAsr +
 					"\n" + " Maghrib : " + strTimeMaghrib + "\n" + " Isha : " + strTimeIsha + 
